@@ -1,0 +1,5 @@
+package com.elvalia.firstbiggroup;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
