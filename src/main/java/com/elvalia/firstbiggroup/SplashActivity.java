@@ -165,7 +165,8 @@ public class SplashActivity extends BaseActivity {
 		i.putExtra("resCode", resCode);
 		i.putExtra("resDesc", "检测到新版本 " + version + " !\n");
 		i.putExtra("update_url",
-				"http://203.0.113.10:31415/FirstBigGroupManager/" + file_name);
+				"http://" + System.getProperty("firstbiggroup.server", "203.0.113.10")
+						+ ":31415/FirstBigGroupManager/" + file_name);
 		i.putExtra("update_content", description);
 		BeginApplication.dismissDialog();
 		startActivity(i);

@@ -10,7 +10,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class WebURLDomain {
-	private static final String TOMCAT_IP="203.0.113.95";
+	// The system property firstbiggroup.server points the app at another server, e.g. 127.0.0.1
+	private static final String TOMCAT_IP=System.getProperty("firstbiggroup.server", "203.0.113.95");
 	private static final String TOMCAT_PORT="31415";
 	public static final String CONNECT_HOST = "http://"+TOMCAT_IP+":"+TOMCAT_PORT+"/FirstBigGroupManager/";
 

@@ -1,0 +1,84 @@
+package com.elvalia.firstbiggroup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.RadioButton;
+
+import com.elvalia.firstbiggroup.update.UpdateActivity;
+
+import java.time.Duration;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	@BeforeClass
+	public static void server() throws Exception {
+		AppHost.startServer();
+	}
+
+	@Test
+	public void splashReportsChecksVersionAndOpensMain() throws Exception {
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+				Settings.Secure.ANDROID_ID, "device-7");
+		final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		AppHost.waitUntil(() -> splash.isFinishing());
+
+		// The server's version equals the app's, so the update screen is told there is none.
+		Intent update = shadowOf(splash).getNextStartedActivity();
+		assertEquals(UpdateActivity.class.getName(), update.getComponent().getClassName());
+		assertEquals("1391", update.getStringExtra("resCode"));
+		Intent main = shadowOf(splash).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+		boolean statisticsSent = false;
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Haoran")) {
+			statisticsSent |= item.msg.contains("foreground/getUserStatistical?rd=") && item.msg.contains("\"push_logo\":\"device-7\"");
+		}
+		assertTrue(statisticsSent);
+	}
+
+	@Test
+	public void failedVersionCheckStillOpensMain() throws Exception {
+		AppHost.offline(true);
+		try {
+			final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+			AppHost.waitUntil(() -> splash.isFinishing());
+			assertEquals(splash.getString(R.string.checkver_fail), ShadowToast.getTextOfLatestToast());
+			Intent main = shadowOf(splash).getNextStartedActivity();
+			assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+		} finally {
+			AppHost.offline(false);
+		}
+	}
+
+	@Test
+	public void eachBottomButtonShowsItsTab() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = controller.get();
+		int[][] buttonsAndTabs = { { R.id.psop_nav_btn2, R.id.fragment_goodstore },
+				{ R.id.psop_nav_btn3, R.id.fragment_mycenter }, { R.id.psop_nav_btn1, R.id.fragment_homepage } };
+		for (int[] pair : buttonsAndTabs) {
+			((RadioButton) main.findViewById(pair[0])).performClick();
+			for (int tab : new int[] { R.id.fragment_homepage, R.id.fragment_goodstore, R.id.fragment_mycenter }) {
+				assertEquals(tab == pair[1], main.findViewById(tab).getVisibility() == View.VISIBLE);
+			}
+		}
+	}
+}
