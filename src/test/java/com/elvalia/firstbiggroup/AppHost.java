@@ -3,6 +3,7 @@ package com.elvalia.firstbiggroup;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TabHost;
 
 import java.io.File;
@@ -13,8 +14,10 @@ import java.net.ProxySelector;
 import java.net.Socket;
 import java.net.SocketAddress;
 import java.net.URI;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.robolectric.annotation.Implements;
@@ -83,6 +86,18 @@ public final class AppHost {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
 		}
+	}
+
+	/** The product names of a list's rows, header and footer left out. */
+	public static List<String> rowNames(ListView list) {
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			if (item instanceof Map) {
+				names.add((String) ((Map<?, ?>) item).get("content_name_tv"));
+			}
+		}
+		return names;
 	}
 
 	/** Restores the real TabHost in place of Robolectric's stand-in. */
