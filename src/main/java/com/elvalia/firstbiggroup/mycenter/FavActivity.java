@@ -243,15 +243,10 @@ public class FavActivity extends BaseActivity implements XListView.IXListViewLis
 	private void removeFavFromLocal(int position) {
 		SharedPreferences sp = getSharedPreferences("fav", MODE_PRIVATE);
 		String prod_ids = sp.getString("prod_ids", "");
-		// The id is erased from the stored comma list, then one leading or trailing comma left
-		// behind is trimmed.
-		prod_ids = prod_ids.replace((String) mRealDataList.get(position).get("prod_id"), "");
-		if (prod_ids.startsWith(",")) {
-			prod_ids = prod_ids.substring(1, prod_ids.length());
-		}
-		if (prod_ids.endsWith(",")) {
-			prod_ids = prod_ids.substring(0, prod_ids.length() - 1);
-		}
+		// Only the entry equal to this id leaves the stored comma list; the others keep their order.
+		List<String> prodIdList = new ArrayList<String>(Arrays.asList(prod_ids.split(",")));
+		prodIdList.remove((String) mRealDataList.get(position).get("prod_id"));
+		prod_ids = TextUtils.join(",", prodIdList);
 
 		SharedPreferences.Editor ed = sp.edit();
 		ed.putString("prod_ids", prod_ids);
