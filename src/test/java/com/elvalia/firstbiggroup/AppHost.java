@@ -21,6 +21,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewGroup;
 
 /** What the tests need of the host: the stub server, a main looper that runs, and the real TabHost. */
@@ -60,9 +61,15 @@ public final class AppHost {
 		}
 	}
 
-	/** Cuts the app off from the server (true) or reconnects it (false). */
-	public static void offline(boolean off) {
-		ProxySelector.setDefault(off ? OFFLINE : ONLINE);
+	/** Does the action with the server out of reach, then waits for the toast that it brings. */
+	public static void toastWhileOffline(Runnable action, String toast) throws Exception {
+		ProxySelector.setDefault(OFFLINE);
+		try {
+			action.run();
+			waitUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			ProxySelector.setDefault(ONLINE);
+		}
 	}
 
 	private static boolean serverAnswers() {

@@ -95,14 +95,8 @@ public class GoodsDetailTest {
 	public void failedJoinSaysSo() throws Exception {
 		GoodsDetailActivity detail = openFromHome(1);
 		AppHost.waitUntil(() -> text(detail, R.id.follow_total_tv).length() > 0);
-		AppHost.offline(true);
-		try {
-			detail.findViewById(R.id.follow_team_btn).performClick();
-			AppHost.waitUntil(() -> detail.getString(R.string.follow_team_fail)
-					.equals(ShadowToast.getTextOfLatestToast()));
-		} finally {
-			AppHost.offline(false);
-		}
+		AppHost.toastWhileOffline(() -> detail.findViewById(R.id.follow_team_btn).performClick(),
+				detail.getString(R.string.follow_team_fail));
 	}
 
 	@Test

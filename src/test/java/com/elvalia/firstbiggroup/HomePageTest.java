@@ -102,14 +102,8 @@ public class HomePageTest {
 		AppHost.waitUntil(() -> main.getString(R.string.no_new_data).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, AppHost.rowNames(list).size());
 
-		AppHost.offline(true);
-		try {
-			home.findViewById(R.id.show_type_1_btn).performClick();
-			AppHost.waitUntil(() -> main.getString(R.string.tips_network_error_2)
-					.equals(ShadowToast.getTextOfLatestToast()));
-		} finally {
-			AppHost.offline(false);
-		}
+		AppHost.toastWhileOffline(() -> home.findViewById(R.id.show_type_1_btn).performClick(),
+				main.getString(R.string.tips_network_error_2));
 	}
 
 	/** The time text of the list's row at that position (0 is the header). */

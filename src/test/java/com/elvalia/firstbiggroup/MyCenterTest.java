@@ -104,14 +104,8 @@ public class MyCenterTest {
 		assertEquals(feedback.getString(R.string.feedback_contents_empty), ShadowToast.getTextOfLatestToast());
 
 		((EditText) feedback.findViewById(R.id.content)).setText("好");
-		AppHost.offline(true);
-		try {
-			feedback.findViewById(R.id.save_tv).performClick();
-			AppHost.waitUntil(() -> feedback.getString(R.string.feedback_fail)
-					.equals(ShadowToast.getTextOfLatestToast()));
-		} finally {
-			AppHost.offline(false);
-		}
+		AppHost.toastWhileOffline(() -> feedback.findViewById(R.id.save_tv).performClick(),
+				feedback.getString(R.string.feedback_fail));
 		assertFalse(feedback.isFinishing());
 	}
 

@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -60,17 +59,12 @@ public class StartTest {
 
 	@Test
 	public void failedVersionCheckStillOpensMain() throws Exception {
-		AppHost.offline(true);
-		try {
-			final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-			AppHost.waitUntil(() -> splash.isFinishing());
-			assertEquals(splash.getString(R.string.checkver_fail), ShadowToast.getTextOfLatestToast());
-			Intent main = shadowOf(splash).getNextStartedActivity();
-			assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-		} finally {
-			AppHost.offline(false);
-		}
+		final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		AppHost.toastWhileOffline(() -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500)),
+				splash.getString(R.string.checkver_fail));
+		assertTrue(splash.isFinishing());
+		Intent main = shadowOf(splash).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 	}
 
 	@Test

@@ -7,11 +7,11 @@ package com.litesuits.http.data;
 /** Status line of an answer. */
 public class HttpStatus {
 	private final int code;
-	private final String descrition;
+	private final String description;
 
-	public HttpStatus(int code, String descrition) {
+	public HttpStatus(int code, String description) {
 		this.code = code;
-		this.descrition = descrition;
+		this.description = description;
 	}
 
 	public boolean isSuccess() {
@@ -20,6 +20,6 @@ public class HttpStatus {
 
 	@Override
 	public String toString() {
-		return code + " " + descrition;
+		return code + " " + description;
 	}
 }
