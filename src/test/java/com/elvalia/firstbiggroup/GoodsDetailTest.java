@@ -36,12 +36,17 @@ public class GoodsDetailTest {
 
 	/** Opens the detail of the home list's row at that position, as a tap on it does. */
 	private static GoodsDetailActivity openFromHome(int position) throws Exception {
+		return Robolectric.buildActivity(GoodsDetailActivity.class, detailIntentFromHome(position)).setup()
+				.visible().get();
+	}
+
+	/** The intent that a tap on the home list's row at that position starts. */
+	private static Intent detailIntentFromHome(int position) throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
 		ListView list = (ListView) main.findViewById(R.id.xListView);
 		AppHost.waitUntil(() -> AppHost.rowNames(list).size() == 5);
 		list.performItemClick(null, position, 0);
-		return Robolectric.buildActivity(GoodsDetailActivity.class, shadowOf(main).getNextStartedActivity())
-				.setup().visible().get();
+		return shadowOf(main).getNextStartedActivity();
 	}
 
 	private static String text(GoodsDetailActivity detail, int id) {
@@ -119,11 +124,7 @@ public class GoodsDetailTest {
 
 	@Test
 	public void fromFavouritesTheMenuOnlySharesAndBackReadsFavourites() throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		ListView list = (ListView) main.findViewById(R.id.xListView);
-		AppHost.waitUntil(() -> AppHost.rowNames(list).size() == 5);
-		list.performItemClick(null, 1, 0);
-		Intent intent = shadowOf(main).getNextStartedActivity().putExtra("isFromFavActivity", true);
+		Intent intent = detailIntentFromHome(1).putExtra("isFromFavActivity", true);
 		GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup().get();
 		assertEquals("收藏", text(detail, R.id.back_desc_tv));
 		assertEquals(1, openMenu(detail).getAdapter().getCount());
