@@ -135,6 +135,10 @@ public class GoodsDetailTest {
 		GoodsDetailActivity ended = openFromHome(4);
 		AppHost.waitUntil(() -> text(ended, R.id.follow_team_btn).equals(ended.getString(R.string.follow_team_end)));
 		assertEquals(ended.getString(R.string.follow_team_end), text(ended, R.id.time_tv));
+		// An empty remaining time counts as none left.
+		GoodsDetailActivity noTime = Robolectric.buildActivity(GoodsDetailActivity.class,
+				new Intent(ended.getIntent()).putExtra("howLong", "1000,5000,2000,")).setup().get();
+		AppHost.waitUntil(() -> text(noTime, R.id.follow_team_btn).equals(noTime.getString(R.string.follow_team_end)));
 
 		ProductionDomain unknown = new ProductionDomain();
 		unknown.setProd_id("99");

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,12 +20,16 @@ import com.elvalia.firstbiggroup.mycenter.FavActivity;
 import com.elvalia.firstbiggroup.mycenter.FeedbackActivity;
 import com.elvalia.firstbiggroup.mycenter.TechSupportActivity;
 
+import java.time.Duration;
+import java.util.Map;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,7 +67,8 @@ public class MyCenterTest {
 	@Test
 	public void favouritesListedAndRemovingOneKeepsTheOthers() throws Exception {
 		storeFavourites("11,1,2");
-		FavActivity fav = Robolectric.buildActivity(FavActivity.class).setup().get();
+		ActivityController<FavActivity> controller = Robolectric.buildActivity(FavActivity.class).setup();
+		FavActivity fav = controller.get();
 		ListView list = (ListView) fav.findViewById(R.id.xListView);
 		AppHost.waitUntil(() -> AppHost.rowNames(list).equals(asList("帆布鞋", "纯棉圆领T恤", "轻便跑步鞋")));
 
@@ -77,6 +83,12 @@ public class MyCenterTest {
 		assertEquals(fav.getString(R.string.remove_fav_success), ShadowToast.getTextOfLatestToast());
 		assertEquals("11,2", storedFavourites());
 		assertEquals(asList("帆布鞋", "轻便跑步鞋"), AppHost.rowNames(list));
+
+		// Leaving the screen stops the rows' countdowns.
+		Object time = ((Map<?, ?>) list.getAdapter().getItem(1)).get("howLong");
+		controller.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(time, ((Map<?, ?>) list.getAdapter().getItem(1)).get("howLong"));
 	}
 
 	@Test

@@ -14,7 +14,15 @@ import android.widget.RadioButton;
 
 import com.elvalia.firstbiggroup.update.UpdateActivity;
 
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -41,8 +49,26 @@ public class StartTest {
 		// Back is ignored while the splash shows.
 		assertTrue(splash.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertFalse(splash.isFinishing());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-		AppHost.waitUntil(() -> splash.isFinishing());
+		// Every address the app calls is noted on its way out.
+		final List<String> sent = Collections.synchronizedList(new ArrayList<String>());
+		final ProxySelector online = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				sent.add(uri.getPath() + "?" + uri.getQuery());
+				return online.select(uri);
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
+			}
+		});
+		try {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+			AppHost.waitUntil(() -> splash.isFinishing());
+		} finally {
+			ProxySelector.setDefault(online);
+		}
 
 		// The server's version equals the app's, so the update screen is told there is none.
 		Intent update = shadowOf(splash).getNextStartedActivity();
@@ -51,10 +77,14 @@ public class StartTest {
 		Intent main = shadowOf(splash).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 		boolean statisticsSent = false;
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Haoran")) {
-			statisticsSent |= item.msg.contains("foreground/getUserStatistical?rd=") && item.msg.contains("\"push_logo\":\"device-7\"");
+		for (String call : sent.toArray(new String[0])) {
+			statisticsSent |= call.contains("foreground/getUserStatistical?rd=") && call.contains("\"push_logo\":\"device-7\"");
 		}
 		assertTrue(statisticsSent);
+		// The device's identifier goes to the server, not to the log.
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			assertFalse(item.msg, String.valueOf(item.msg).contains("device-7"));
+		}
 	}
 
 	@Test

@@ -328,6 +328,7 @@ public class ClassficationFragment extends Fragment implements IXListViewListene
 	public void onDestroy() {
 		super.onDestroy();
 		BeginApplication.dismissDialog();
+		MyAdapterCountDownTimer.removeAllMc(mcList);
 	};
 
 	/**
@@ -350,7 +351,7 @@ public class ClassficationFragment extends Fragment implements IXListViewListene
 
 	public void getProductionData() {
 		// Every response path calls dismissDialog, and onDestroy does too, so this dialog does not
-		// outlive the request or the fragment.
+		// outlive the request or the fragment. An answer that comes after onDestroy is dropped.
 		BeginApplication.showWait(getActivity());
 		JSONObject requestParameters = WebURLDomain.getBaseJSONObject(getActivity());
 		try {
@@ -369,6 +370,9 @@ public class ClassficationFragment extends Fragment implements IXListViewListene
 
 			@Override
 			protected void onSuccess(Response response, HttpStatus status, NameValuePair[] nameValuePairs) {
+				if (getActivity() == null) {// 已离开界面
+					return;
+				}
 				try {
 					JSONObject resObject = new JSONObject(response.getString());
 					// state -1 means no rows came back. An empty list outside a search reports no
@@ -430,6 +434,9 @@ public class ClassficationFragment extends Fragment implements IXListViewListene
 
 			@Override
 			protected void onFailure(Response response, HttpException e) {
+				if (getActivity() == null) {// 已离开界面
+					return;
+				}
 				e.printStackTrace();
 				mSimpleAdapter.notifyDataSetChanged();
 				mXListView.stopRefresh();

@@ -130,12 +130,14 @@ public class HomePageFragment extends Fragment implements XListView.IXListViewLi
 	}
 
 	/**
-	 * Closes the wait dialog if a request is still pending when the fragment goes.
+	 * Closes the wait dialog if a request is still pending when the fragment goes, and stops the
+	 * row timers.
 	 */
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		BeginApplication.dismissDialog();
+		MyAdapterCountDownTimer.removeAllMc(mcList);
 	}
 
 	@Override
@@ -429,6 +431,9 @@ public class HomePageFragment extends Fragment implements XListView.IXListViewLi
 					@Override
 					protected void onSuccess(Response response,
 							HttpStatus status, NameValuePair[] headers) {
+						if (getActivity() == null) {// 已离开界面
+							return;
+						}
 						JSONObject jsonObject = null;
 						try {
 							try {
@@ -530,6 +535,9 @@ public class HomePageFragment extends Fragment implements XListView.IXListViewLi
 
 					@Override
 					protected void onFailure(Response response, HttpException e) {
+						if (getActivity() == null) {// 已离开界面
+							return;
+						}
 						e.printStackTrace();
 						// Unlike onLoad, this does not update the refresh time.
 						mSimpleAdapter.notifyDataSetChanged();

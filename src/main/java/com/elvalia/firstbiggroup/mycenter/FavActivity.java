@@ -84,8 +84,9 @@ public class FavActivity extends BaseActivity implements XListView.IXListViewLis
 	public void onDestroy() {
 		super.onDestroy();
 		// The wait dialog is shared through BeginApplication. It is dismissed here so it does not
-		// outlive this screen.
+		// outlive this screen, and the row timers are stopped with it.
 		BeginApplication.dismissDialog();
+		MyAdapterCountDownTimer.removeAllMc(mcList);
 	}
 
 	@Override

@@ -122,8 +122,9 @@ public class FeedbackActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(FeedbackActivity.this, feedback_fail, Toast.LENGTH_SHORT).show();
 				}
-				// Reached after success or a parse error. On a parse error no toast is shown and
+				// Reached after success or a parse error. On a parse error the failure is shown and
 				// the screen stays open.
 				BeginApplication.dismissDialog();
 			}

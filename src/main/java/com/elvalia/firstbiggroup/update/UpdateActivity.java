@@ -70,7 +70,8 @@ public class UpdateActivity extends BaseActivity {
 	private void download(final String updateUrl) {
 		BeginApplication.showWait(this);
 		final File dir = new File(Util.getUpdate_app_path(this));
-		final File apk = new File(dir, Uri.parse(updateUrl).getLastPathSegment());
+		// only the name's last part, so the file stays in the update folder
+		final File apk = new File(dir, new File(Uri.parse(updateUrl).getLastPathSegment()).getName());
 		final Handler mainHandler = new Handler(Looper.getMainLooper());
 		new Thread() {
 			@Override

@@ -33,8 +33,8 @@ public class WebURLDomain {
 	public static String getCallInterfaceUrl(String interface_name,JSONObject jb) {
 		String url ="";
 		try {
-			// the unencoded form is only logged, the encoded one is returned
-			String plainUrl = CONNECT_HOST+"foreground/"+interface_name+"?rd="+jb.toString();
+			// only the interface is logged: rd carries the device's identifiers
+			String plainUrl = CONNECT_HOST+"foreground/"+interface_name;
 			url = CONNECT_HOST+"foreground/"+interface_name+"?rd="+URLEncoder.encode(jb.toString(),"UTF-8");
 			Log.i("Haoran", plainUrl);
 		} catch (UnsupportedEncodingException e) {

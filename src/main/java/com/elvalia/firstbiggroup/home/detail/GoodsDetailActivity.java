@@ -125,7 +125,7 @@ public class GoodsDetailActivity extends BaseActivity implements MyScrollView.On
 	 */
 	private void initMc() {
 		String time = getIntent().getStringExtra("howLong");
-		String[] values = time.split(",");
+		String[] values = time.split(",", -1);
 		if (values[3] != null && !values[3].equals("")) {
 			howLong = Long.parseLong(values[3]);
 

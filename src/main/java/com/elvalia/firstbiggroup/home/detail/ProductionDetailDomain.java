@@ -94,7 +94,7 @@ public class ProductionDetailDomain implements Serializable{
 	           }
 		  }else{
 			   if(money.contains(".")){
-	        	   String moneys[]=money.split("\\.");
+	        	   String moneys[]=money.split("\\.", -1);
 	        	   String moneyinteger=moneys[0];
 	        	   String moneyfloat=moneys[1];
 	        	   
