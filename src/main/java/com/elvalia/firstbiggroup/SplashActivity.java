@@ -125,7 +125,7 @@ public class SplashActivity extends BaseActivity {
 
 							intentToMain();
 							Toast.makeText(SplashActivity.this,
-									checkver_fail, 0).show();
+									checkver_fail, Toast.LENGTH_SHORT).show();
 						}
 					}
 
@@ -136,7 +136,7 @@ public class SplashActivity extends BaseActivity {
 						e.printStackTrace();
 						intentToMain();
 						Toast.makeText(SplashActivity.this,
-								checkver_fail, 0).show();
+								checkver_fail, Toast.LENGTH_SHORT).show();
 						BeginApplication.dismissDialog();
 					}
 				});
@@ -175,7 +175,7 @@ public class SplashActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == android.view.KeyEvent.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);

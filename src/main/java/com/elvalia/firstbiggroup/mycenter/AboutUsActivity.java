@@ -83,8 +83,7 @@ public class AboutUsActivity extends BaseActivity {
 			@Override
 			protected void onFailure(Response res, HttpException e) {
 				e.printStackTrace();
-				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(AboutUsActivity.this, tips_network_error_2, 0).show();
+				Toast.makeText(AboutUsActivity.this, tips_network_error_2, Toast.LENGTH_SHORT).show();
 				BeginApplication.dismissDialog();
 			}
 		});

@@ -130,7 +130,7 @@ public class GoodsDetailActivity extends BaseActivity implements MyScrollView.On
 			howLong = Long.parseLong(values[3]);
 
 		} else {
-			howLong = 0l;
+			howLong = 0L;
 		}
 		mc = new MyCountDownTimer(howLong, 1000, this, time_tv,
 				follow_team_btn, time);
@@ -731,7 +731,7 @@ public class GoodsDetailActivity extends BaseActivity implements MyScrollView.On
 	private void clipBoard(String content) {
 		// The content ClipboardManager and ClipData exist from API 11; older platforms fall back
 		// to the text clipboard.
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 			ClipData.Item item = new ClipData.Item(content);
 			ClipData cd = new ClipData(null, new String[] { "text/plain" },
