@@ -436,100 +436,96 @@ public class HomePageFragment extends Fragment implements XListView.IXListViewLi
 						}
 						JSONObject jsonObject = null;
 						try {
-							try {
-								jsonObject = new JSONObject(response
-										.getString());
-								// A state of -1 means there is no new data. The return skips
-								// parsing, but the finally block below still refreshes the list
-								// and stops the spinners.
-								if(jsonObject.optInt("state") == -1){
-									BeginApplication.dismissDialog();
-									Toast.makeText(getActivity()
-											.getApplicationContext(), no_new_data,
-											Toast.LENGTH_SHORT).show();
-									return;
-								}
-								JSONArray jsonArray = jsonObject.getJSONArray("rows");
-								int realSize = jsonArray.length();
-
-								JSONObject temp;
-								Map<String, Object> map;
-								for (int i = 0; i < realSize; i++) {
-									temp = jsonArray.getJSONObject(i);
-									map = new HashMap<String, Object>();
-
-									map.put("prod_id",
-											temp.optString("prodId"));
-									map.put("content_name_tv",
-											temp.optString("prodName"));
-									map.put("ims_rndnglimgv",
-											temp.optString("pictureUrl"));
-									map.put("content_old_price_tv",
-											"￥" + temp.optString("prodPrice"));
-
-									// A missing price gives NaN from optDouble, so "NaN" is shown.
-									map.put("content_new_price_tv",
-											String.format("%.2f",
-													temp.optDouble("prodCurprice")));
-									// Only "2" counts as free shipping; a missing field reads as
-									// "" and is shown as charged.
-									if (temp.optString("prodNomail").equals("2")) {
-										map.put("content_shipment_tv", shipment_free);
-									} else {
-										map.put("content_shipment_tv", shipment_charge);
-									}
-									
-									// Each row must carry the prodStarttime, prodEndtime and
-									// nowtime objects. A missing one gives a NullPointerException,
-									// which the JSONException catch does not take. The finally
-									// block still runs before the outer catch rethrows it.
-									long starttime = temp
-											.optJSONObject("prodStarttime")
-											.optLong("time");
-									long endtime = temp.optJSONObject(
-											"prodEndtime").optLong("time");
-									long nowtime = temp.optJSONObject("nowtime")
-											.optLong("time");
-									long howLong = endtime - nowtime;
-									// Packed as "start,end,now,howLong"; the view binder splits on
-									// commas and reads indexes 0, 1 and 3. Example: start 1000,
-									// end 5000, now 2000 gives "1000,5000,2000,3000".
-									map.put("howLong", starttime + "," + endtime
-											+ "," + nowtime + "," + howLong);
-									MyAdapterCountDownTimer mc = new MyAdapterCountDownTimer(
-											howLong, 1000, mSimpleAdapter,
-											mSimpleAdapter.getCount()/*注意是之前的长度，不加一*/);
-									mc.starttime = starttime;
-									mc.endtime = endtime;
-									mc.nowtime = nowtime;
-									mcList.add(mc);
-
-									mRealDataList.add(map);
-									MyAdapterCountDownTimer.runAllMc(mcList);
-								}
-							} catch (JSONException e) {
-								e.printStackTrace();
-								Toast.makeText(
-										getActivity().getApplicationContext(),
-										tips_network_error_2,
-										Toast.LENGTH_SHORT).show();
-							} finally {
-								// jsonObject is null when the body was not valid JSON. An "open"
-								// value of 1 puts the server's text on the first tab.
-								if (jsonObject != null) {
-									int open = jsonObject.optInt("open");
-									if (open == 1) {
-										String content = jsonObject
-												.optString("content");
-										 show_type_1_btn.setText(content);
-									}
-								}
-								mSimpleAdapter.notifyDataSetChanged();
-								onLoad();
+							jsonObject = new JSONObject(response
+									.getString());
+							// A state of -1 means there is no new data. The return skips
+							// parsing, but the finally block below still refreshes the list
+							// and stops the spinners.
+							if(jsonObject.optInt("state") == -1){
 								BeginApplication.dismissDialog();
+								Toast.makeText(getActivity()
+										.getApplicationContext(), no_new_data,
+										Toast.LENGTH_SHORT).show();
+								return;
 							}
-						} catch (Throwable thrown) {
-							throw sneakyThrow(thrown);
+							JSONArray jsonArray = jsonObject.getJSONArray("rows");
+							int realSize = jsonArray.length();
+
+							JSONObject temp;
+							Map<String, Object> map;
+							for (int i = 0; i < realSize; i++) {
+								temp = jsonArray.getJSONObject(i);
+								map = new HashMap<String, Object>();
+
+								map.put("prod_id",
+										temp.optString("prodId"));
+								map.put("content_name_tv",
+										temp.optString("prodName"));
+								map.put("ims_rndnglimgv",
+										temp.optString("pictureUrl"));
+								map.put("content_old_price_tv",
+										"￥" + temp.optString("prodPrice"));
+
+								// A missing price gives NaN from optDouble, so "NaN" is shown.
+								map.put("content_new_price_tv",
+										String.format("%.2f",
+												temp.optDouble("prodCurprice")));
+								// Only "2" counts as free shipping; a missing field reads as
+								// "" and is shown as charged.
+								if (temp.optString("prodNomail").equals("2")) {
+									map.put("content_shipment_tv", shipment_free);
+								} else {
+									map.put("content_shipment_tv", shipment_charge);
+								}
+								
+								// Each row must carry the prodStarttime, prodEndtime and
+								// nowtime objects. A missing one gives a NullPointerException,
+								// which the JSONException catch does not take. The finally
+								// block still runs before it leaves onSuccess.
+								long starttime = temp
+										.optJSONObject("prodStarttime")
+										.optLong("time");
+								long endtime = temp.optJSONObject(
+										"prodEndtime").optLong("time");
+								long nowtime = temp.optJSONObject("nowtime")
+										.optLong("time");
+								long howLong = endtime - nowtime;
+								// Packed as "start,end,now,howLong"; the view binder splits on
+								// commas and reads indexes 0, 1 and 3. Example: start 1000,
+								// end 5000, now 2000 gives "1000,5000,2000,3000".
+								map.put("howLong", starttime + "," + endtime
+										+ "," + nowtime + "," + howLong);
+								MyAdapterCountDownTimer mc = new MyAdapterCountDownTimer(
+										howLong, 1000, mSimpleAdapter,
+										mSimpleAdapter.getCount()/*注意是之前的长度，不加一*/);
+								mc.starttime = starttime;
+								mc.endtime = endtime;
+								mc.nowtime = nowtime;
+								mcList.add(mc);
+
+								mRealDataList.add(map);
+								MyAdapterCountDownTimer.runAllMc(mcList);
+							}
+						} catch (JSONException e) {
+							e.printStackTrace();
+							Toast.makeText(
+									getActivity().getApplicationContext(),
+									tips_network_error_2,
+									Toast.LENGTH_SHORT).show();
+						} finally {
+							// jsonObject is null when the body was not valid JSON. An "open"
+							// value of 1 puts the server's text on the first tab.
+							if (jsonObject != null) {
+								int open = jsonObject.optInt("open");
+								if (open == 1) {
+									String content = jsonObject
+											.optString("content");
+									 show_type_1_btn.setText(content);
+								}
+							}
+							mSimpleAdapter.notifyDataSetChanged();
+							onLoad();
+							BeginApplication.dismissDialog();
 						}
 					}
 
@@ -550,11 +546,6 @@ public class HomePageFragment extends Fragment implements XListView.IXListViewLi
 					}
 
 				});
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-		throw (T) thrown;
 	}
 	
 	List<ProductionDomain> pdList = new ArrayList<ProductionDomain>();
