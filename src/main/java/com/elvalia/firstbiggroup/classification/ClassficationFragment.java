@@ -256,8 +256,7 @@ public class ClassficationFragment extends Fragment implements IXListViewListene
 							timeLeft = getString(R.string.group_the_last_time_until, timeLeft);
 						}
 					}
-					TextView timeView = ((TextView) view);
-					timeView.setText(timeLeft);
+					((TextView) view).setText(timeLeft);
 					result = true;
 				}
 				return result;
@@ -281,7 +280,7 @@ public class ClassficationFragment extends Fragment implements IXListViewListene
 		// Keeps the 500:234 image ratio. For example, screen 1080 minus side 200 minus padding 40
 		// gives width 840 and height 840 / 500 * 234 = 393.
 		float heighResult = (widthResult / imageWidth) * imageHeight;
-		android.view.ViewGroup.LayoutParams lp = v.getLayoutParams();
+		ViewGroup.LayoutParams lp = v.getLayoutParams();
 		lp.width = (int) widthResult;
 		lp.height = (int) heighResult;
 		return lp;
@@ -329,7 +328,7 @@ public class ClassficationFragment extends Fragment implements IXListViewListene
 		super.onDestroy();
 		BeginApplication.dismissDialog();
 		MyAdapterCountDownTimer.removeAllMc(mcList);
-	};
+	}
 
 	/**
 	 * 清空列表和倒计时后从第一页重新加载数据

@@ -237,8 +237,7 @@ public class FavActivity extends BaseActivity implements XListView.IXListViewLis
 		while (prod_ids.startsWith(",")) {// 开头 去掉，
 			prod_ids = prod_ids.substring(1, prod_ids.length());
 		}
-		List<String> prodIdList = Arrays.asList(prod_ids.split(","));
-		return prodIdList;
+		return Arrays.asList(prod_ids.split(","));
 	}
 
 	private void removeFavFromLocal(int position) {

@@ -35,7 +35,7 @@ public class WebURLDomain {
 		try {
 			// only the interface is logged: rd carries the device's identifiers
 			String plainUrl = CONNECT_HOST+"foreground/"+interface_name;
-			url = CONNECT_HOST+"foreground/"+interface_name+"?rd="+URLEncoder.encode(jb.toString(),"UTF-8");
+			url = plainUrl+"?rd="+URLEncoder.encode(jb.toString(),"UTF-8");
 			Log.i("Haoran", plainUrl);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -44,7 +44,6 @@ public class WebURLDomain {
 	}
 	
 	public static String getFullPicUrl(String pic){
-		String url = CONNECT_HOST+pic;
-		return url;
+		return CONNECT_HOST+pic;
 	}
 }

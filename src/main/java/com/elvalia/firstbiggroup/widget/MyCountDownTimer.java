@@ -27,8 +27,7 @@ public class MyCountDownTimer extends NoDelayCountDownTimer {
 		if(!isRunning){
 			onFinish();
 		}else{
-			String str1=time;
-			String[] times = str1.split(",");
+			String[] times = time.split(",");
 			long starttime = Long.parseLong(times[0]);
 			long endtime = Long.parseLong(times[1]);
 			long nowtime = endtime - millisUntilFinished;
