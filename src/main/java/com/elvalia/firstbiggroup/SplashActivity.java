@@ -60,22 +60,22 @@ public class SplashActivity extends BaseActivity {
 		BeginApplication.showWait(this);
 
 		// 上报设备统计信息
-		JSONObject requestParameters0 = WebURLDomain
+		JSONObject statisticalParameters = WebURLDomain
 				.getBaseJSONObject(this);
 		try {
-			requestParameters0.put("push_logo", Device.getOSParameters(
+			statisticalParameters.put("push_logo", Device.getOSParameters(
 					this).getIMEI());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String url0 = WebURLDomain.getCallInterfaceUrl(
-				"getUserStatistical", requestParameters0);
+		String statisticalUrl = WebURLDomain.getCallInterfaceUrl(
+				"getUserStatistical", statisticalParameters);
 		LiteHttpClient client = LiteHttpClient
 				.newApacheHttpClient(this);
 		HttpAsyncExecutor asyncExcutor = HttpAsyncExecutor
 				.newInstance(client);
 		asyncExcutor.execute(
-				new Request(url0).setMethod(HttpMethod.Post),
+				new Request(statisticalUrl).setMethod(HttpMethod.Post),
 				new HttpResponseHandler() {
 
 					@Override

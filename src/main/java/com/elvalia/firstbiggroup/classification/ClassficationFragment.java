@@ -99,7 +99,7 @@ public class ClassficationFragment extends Fragment implements IXListViewListene
 		no_new_data = getActivity().getString(R.string.no_new_data);
 		shipment_free = getActivity().getString(R.string.shipment_free);
 		shipment_charge = getActivity().getString(R.string.shipment_charge);
-		initBu();
+		initImageOptions();
 
 		initViews(rootView);
 		getProductionData();
@@ -107,9 +107,9 @@ public class ClassficationFragment extends Fragment implements IXListViewListene
 	}
 
 	/**
-	 * 初始化BU
+	 * 初始化图片显示选项
 	 */
-	private void initBu() {
+	private void initImageOptions() {
 		options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.download_img_fail)
 				.showImageForEmptyUri(R.drawable.download_img_fail)
 				.showImageOnFail(R.drawable.download_img_fail).cacheInMemory(true)

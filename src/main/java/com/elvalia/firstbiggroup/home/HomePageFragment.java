@@ -147,7 +147,7 @@ public class HomePageFragment extends Fragment implements XListView.IXListViewLi
 				R.string.tips_network_error_2);
 		no_new_data = getActivity().getString(R.string.no_new_data);
 		// The image options must exist before any row binds its image.
-		initBu();
+		initImageOptions();
 		View rootView = initViews(inflater, container);
 		initData();
 		return rootView;
@@ -327,7 +327,7 @@ public class HomePageFragment extends Fragment implements XListView.IXListViewLi
 	/**
 	 * 对图片的各种设置
 	 */
-	private void initBu() {
+	private void initImageOptions() {
 		options = new DisplayImageOptions.Builder()//
 				.showImageOnLoading(R.drawable.download_img_fail)// 加载时候的替换loading提示
 				.showImageForEmptyUri(R.drawable.download_img_fail)// 连接错误图片

@@ -107,13 +107,13 @@ public class FavActivity extends BaseActivity implements XListView.IXListViewLis
 					}
 				});
 
-		initBu();
+		initImageOptions();
 		initXListview();
 
 		showFav();
 	}
 
-	private void initBu() {
+	private void initImageOptions() {
 		options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.download_img_fail)
 				.showImageForEmptyUri(R.drawable.download_img_fail).showImageOnFail(R.drawable.download_img_fail)
 				.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565)

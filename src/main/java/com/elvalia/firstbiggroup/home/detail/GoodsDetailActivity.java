@@ -112,7 +112,7 @@ public class GoodsDetailActivity extends BaseActivity implements MyScrollView.On
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_good_detail);
-		initBu();
+		initImageOptions();
 		initLocalValues();
 		initViews();
 		initMc();
@@ -187,7 +187,7 @@ public class GoodsDetailActivity extends BaseActivity implements MyScrollView.On
 		return good_detail_more_ll;
 	}
 
-	private void initBu() {
+	private void initImageOptions() {
 		options = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.no_goods_pic)
 				.showImageForEmptyUri(R.drawable.download_img_fail)
